@@ -25,16 +25,18 @@ public class GtoHTest {
             midlet = (GtoH) MIDletBridge.getCurrentMIDlet();
         }
 
-        private Object field(String name) throws Exception {
+        private static Field declared(String name) throws Exception {
             Field f = GtoH.class.getDeclaredField(name);
             f.setAccessible(true);
-            return f.get(midlet);
+            return f;
+        }
+
+        private Object field(String name) throws Exception {
+            return declared(name).get(midlet);
         }
 
         private Form show(int y, int m, int d) throws Exception {
-            Field cur = GtoH.class.getDeclaredField("cur");
-            cur.setAccessible(true);
-            cur.set(midlet, new Date(LocalDate.of(y, m, d).toEpochDay() * 24 * 60 * 60 * 1000));
+            declared("cur").set(midlet, new Date(LocalDate.of(y, m, d).toEpochDay() * 24 * 60 * 60 * 1000));
             Display display = Display.getDisplay(midlet);
             midlet.startApp();
             Object form = field("props");
