@@ -79,7 +79,7 @@ public class GtoH extends MIDlet implements CommandListener {
                 int inc = 0;
                 // Adds whole months until jdsa falls inside one. inc then counts months since
                 // Muharram 1421, so inc % 12 is the month and inc / 12 is the year offset.
-                while (inc < 132 && (jdsa >= (jdev + HijraCal[inc]))) {
+                while (inc < HijraCal.length && (jdsa >= (jdev + HijraCal[inc]))) {
                     jdev += HijraCal[inc]; inc++;
                 }
                 // A Julian Day Number mod 7 of 0 is Monday, which matches the order of
